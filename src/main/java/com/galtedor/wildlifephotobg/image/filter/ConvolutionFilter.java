@@ -38,7 +38,7 @@ public class ConvolutionFilter {
         Bitmap result = Bitmap.createBitmap (width, height, image.getConfig());
  
         int A, R, G, B;
-        int sumR, sumG, sumB;
+        double sumR, sumG, sumB;
         int[][] pixels = new int[3][3];
  
         // Stops two short of each edge so x+2 and y+2 stay in bounds; the one-pixel border of the
@@ -52,10 +52,7 @@ public class ConvolutionFilter {
                 {
                     for (int j = 0; j < 3; ++j)
                     {
-                        // The first index walks x and the second walks y, so kernel[i][j] weights
-                        // column offset i and row offset j, the transpose of the usual row-major
-                        // layout.
-                        pixels[i][j] = image.getPixel(x + i, y + j);
+                        pixels[i][j] = image.getPixel(x + j, y + i);
                     }
                 }
  
@@ -70,9 +67,6 @@ public class ConvolutionFilter {
                 {
                     for (int j = 0; j < 3; ++j)
                     {
-                        // Each product is a double but the compound assignment narrows the running
-                        // sum back to int at every step, dropping fractions; a kernel of 0.5 on
-                        // channel 255 adds 127, not 127.5.
                         sumR += (Color.red(pixels[i][j]) * filter.kernel[i][j]);
                         sumG += (Color.green(pixels[i][j]) * filter.kernel[i][j]);
                         sumB += (Color.blue(pixels[i][j]) * filter.kernel[i][j]);
