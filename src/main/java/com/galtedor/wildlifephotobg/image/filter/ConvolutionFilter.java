@@ -18,7 +18,7 @@ public class ConvolutionFilter {
         // size must be at least 3.
         kernel = new double[size][size];
         divisor = 1;
-        offset = 1;
+        offset = 0;
     }
  
     public void setKernel (double[][] kernel)

@@ -27,14 +27,14 @@ public class ConvolutionFilterTest {
 		// a vertical edge between x = 2 and x = 3 is found, the flat parts are not
 		Bitmap edge = Ui.halves(Color.BLACK, Color.WHITE, 6, 3);
 		assertEquals(255, red(edge, 2, -1, 0, 1));
-		assertEquals(1, red(edge, 1, -1, 0, 1));
-		assertEquals(1, red(edge, 4, -1, 0, 1));
+		assertEquals(0, red(edge, 1, -1, 0, 1));
+		assertEquals(0, red(edge, 4, -1, 0, 1));
 	}
 
 	@Test
 	public void boxBlurKeepsFractions() {
 		double ninth = 1 / 9.0;
-		assertEquals(101, red(grey, 1, ninth, ninth, ninth));
+		assertEquals(100, red(grey, 1, ninth, ninth, ninth));
 	}
 
 	@Test
