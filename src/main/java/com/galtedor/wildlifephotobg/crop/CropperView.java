@@ -91,10 +91,10 @@ public class CropperView extends View {
 		canvas.clipPath(cropPath);
 		canvas.drawBitmap(bitmap, sourceRect, displayRect, null);
 		bitmap = b;
-		sourceRect = new Rect(0, 0, (int) bitmap.getWidth(),
-				(int) bitmap.getHeight());
-		displayRect = new Rect(0, 0, (int) bitmap.getWidth(),
-				(int) bitmap.getHeight());
+		sourceRect = new Rect(0, 0, bitmap.getWidth(),
+				bitmap.getHeight());
+		displayRect = new Rect(0, 0, bitmap.getWidth(),
+				bitmap.getHeight());
 		displayRect
 				.set((getWidth() - displayRect.width()) / 2,
 						(getHeight() - displayRect.height()) / 2,
@@ -158,10 +158,10 @@ public class CropperView extends View {
 		pathDrawer.setPaint(paint);
 
 		this.bitmap = b;
-		sourceRect = new Rect(0, 0, (int) bitmap.getWidth(),
-				(int) bitmap.getHeight());
-		displayRect = new Rect(0, 0, (int) bitmap.getWidth(),
-				(int) bitmap.getHeight());
+		sourceRect = new Rect(0, 0, bitmap.getWidth(),
+				bitmap.getHeight());
+		displayRect = new Rect(0, 0, bitmap.getWidth(),
+				bitmap.getHeight());
 		displayRect
 				.set((getWidth() - displayRect.width()) / 2,
 						(getHeight() - displayRect.height()) / 2,

@@ -33,7 +33,7 @@ public class FreeHandCropperScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_free_hand_cropper_screen);
-		cropperView = (CropperView) findViewById(R.id.cropperview);
+		cropperView = findViewById(R.id.cropperview);
 
 		ViewTreeObserver viewTreeObserver = cropperView.getViewTreeObserver();
 		viewTreeObserver

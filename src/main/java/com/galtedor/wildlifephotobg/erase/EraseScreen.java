@@ -27,7 +27,7 @@ public class EraseScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_erase_screen);
-		eraseView = (EraseView) findViewById(R.id.eraseview);
+		eraseView = findViewById(R.id.eraseview);
 		imagePath = getIntent().getStringExtra("imagepath");
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inMutable = true;

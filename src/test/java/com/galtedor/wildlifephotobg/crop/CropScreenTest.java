@@ -97,7 +97,7 @@ public class CropScreenTest {
 	private void openFreeHand(int color) {
 		BitmapStore.bitmap = Ui.photo(200, 200, color);
 		freeHand = Ui.open(FreeHandCropperScreen.class, null);
-		cropper = (CropperView) freeHand.findViewById(R.id.cropperview);
+		cropper = freeHand.findViewById(R.id.cropperview);
 		// the photo fills the view's width, centred
 		top = (cropper.getHeight() - cropper.getWidth()) / 2;
 	}

@@ -32,7 +32,7 @@ public class CropImage extends Activity {
 				mode = candidate;
 			}
 		}
-		cropImageView = (CropImageView) findViewById(R.id.cropimageview);
+		cropImageView = findViewById(R.id.cropimageview);
 		cropImageView.setup(BitmapStore.bitmap, mode, intent.getIntExtra("aspectX", 1),
 				intent.getIntExtra("aspectY", 1));
 	}
