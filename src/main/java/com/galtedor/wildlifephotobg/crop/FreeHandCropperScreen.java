@@ -67,7 +67,7 @@ public class FreeHandCropperScreen extends Activity {
 		dialog.setCancelable(false);
 
 		dialog.setPositiveButton("YES",
-			new android.content.DialogInterface.OnClickListener() {
+			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog,
 						int which) {
@@ -82,7 +82,7 @@ public class FreeHandCropperScreen extends Activity {
 			});
 
 		dialog.setNegativeButton("NO",
-			new android.content.DialogInterface.OnClickListener() {
+			new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog,
