@@ -19,8 +19,6 @@ import android.view.View;
 import com.galtedor.wildlifephotobg.image.BitmapUtils;
 import com.galtedor.wildlifephotobg.image.PathDrawer;
 
-import java.util.Calendar;
-
 /**
  * Lets the user draw a closed free-hand outline over a bitmap and, after confirmation, replaces
  * the bitmap with only the enclosed area.
@@ -109,14 +107,6 @@ public class CropperView extends View {
 	}
 
 	public void confirmCrop(Context mContext) {
-		final Calendar cl = Calendar.getInstance();
-		// filename is built but never used below.
-		String filename = ""
-				+ (cl.get(Calendar.YEAR) + "-" + cl.get(Calendar.MONTH) + "-"
-						+ cl.get(Calendar.DAY_OF_MONTH) + "-"
-						+ cl.get(Calendar.HOUR_OF_DAY) + "-"
-						+ cl.get(Calendar.MINUTE) + "-" + cl
-						.get(Calendar.SECOND));
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
 		dialog.setMessage("Do you want to crop? ");
 		dialog.setCancelable(false);
