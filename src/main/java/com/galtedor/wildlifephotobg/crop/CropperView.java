@@ -61,13 +61,13 @@ public class CropperView extends View {
 		Rect result;
 		if (target != null && (target.width() > width / 2
 				|| target.height() > height / 2)) {
-			float ratioX = width;
-			float ratioY = (float) target.height() / target.width() * ratioX;
-			if (ratioY > height) {
-				ratioY = height;
-				ratioX = (float) target.width() / target.height() * ratioY;
+			float fitWidth = width;
+			float fitHeight = (float) target.height() / target.width() * fitWidth;
+			if (fitHeight > height) {
+				fitHeight = height;
+				fitWidth = (float) target.width() / target.height() * fitHeight;
 			}
-			result = new Rect(0, 0, (int) ratioX, (int) ratioY);
+			result = new Rect(0, 0, (int) fitWidth, (int) fitHeight);
 			result.offsetTo((int) (width / 2 - result.centerX()),
 					(int) (height / 2 - result.centerY()));
 		} else {
